@@ -1,0 +1,54 @@
+package net.ir.batteryviewfree.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import net.ir.batteryviewfree.R;
+import net.ir.batteryviewfree.database.DatabaseHandler;
+import net.ir.batteryviewfree.graphics.MultipleAxisView;
+
+public class Fragment1h extends Fragment {
+
+	/**
+	 * Static so refresh can be called without an instance. It holds the frame of the most recently
+	 * created view, so refresh must not run before onCreateView.
+	 */
+	private static FrameLayout fl;
+
+	public Fragment1h() {
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_batt_graph,
+				container, false);
+
+		fl = (FrameLayout) rootView.findViewById(R.id.frameStats);
+
+		return rootView;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		Context c = getActivity();
+		DatabaseHandler db = new DatabaseHandler(c);
+		// 3600000 ms is one hour (60 × 60 × 1000).
+		refresh(new MultipleAxisView(c, "1 Hour", db.getPastBattery(3600000)));
+		// The list is fully built before closing, so the view holds no cursor.
+		db.close();
+	}
+
+	public static void refresh(MultipleAxisView m) {
+		fl.removeAllViews();
+		fl.addView(m);
+	}
+
+}
