@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MultipleAxisViewTest {
 
-	static TimeSeries series(MultipleAxisView view, String dataset) {
+	public static TimeSeries series(MultipleAxisView view, String dataset) {
 		TimeSeriesCollection c = ReflectionHelpers.getField(view, dataset);
 		return c.getSeries(0);
 	}
