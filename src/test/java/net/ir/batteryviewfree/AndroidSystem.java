@@ -30,16 +30,31 @@ public class AndroidSystem {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static final List<ServiceController<? extends Service>> running = new ArrayList<ServiceController<? extends Service>>();
+
 	/** Creates and starts each service that the app asked to start since the last call. */
-	public static List<ServiceController<? extends Service>> startRequestedServices() throws Exception {
-		List<ServiceController<? extends Service>> started = new ArrayList<ServiceController<? extends Service>>();
+	public static void startRequestedServices() throws Exception {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Service.class);
-			started.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+			running.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		return started;
+	}
+
+	/** Destroys the services that the app asked to stop, or all of them. */
+	public static void destroyServices(boolean all) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+			for (int i = running.size() - 1; i >= 0; i--) {
+				if (running.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+					running.remove(i).destroy();
+				}
+			}
+		}
+		while (all && !running.isEmpty()) {
+			running.remove(0).destroy();
+		}
 	}
 }
