@@ -195,7 +195,7 @@ public class WeekMapView
                     if ((time - prev) > 60 * 60 * 1000)
                     {
                         step = (int) ((time - prev) / (60 * 60 * 1000));
-                        m = (level - prevlevel) / (time - prev);
+                        m = (float) (level - prevlevel) / (time - prev);
                         c = level - (m * time);
 
                         for (int t = 1; t <= step; t++)
