@@ -111,7 +111,9 @@ public class WeekMapView
         int row, col;
         long time, prev = 0;
         int level, step, prevlevel = 0;
-        float xa, xb, ya, yb, m, c;
+        float xa, xb, ya, yb;
+        // The gap's line is worked on epoch milliseconds, where a float is off by whole levels.
+        double m, c;
         // Both are integer divisions before widening to float, so cell sizes are truncated: a
         // 1000-pixel-wide view gives colWidth 33 and the hour grid ends at 924.
         final float rowWidth = this.getHeight() / 11;
@@ -195,7 +197,7 @@ public class WeekMapView
                     if ((time - prev) > 60 * 60 * 1000)
                     {
                         step = (int) ((time - prev) / (60 * 60 * 1000));
-                        m = (float) (level - prevlevel) / (time - prev);
+                        m = (double) (level - prevlevel) / (time - prev);
                         c = level - (m * time);
 
                         for (int t = 1; t <= step; t++)

@@ -30,7 +30,14 @@ public class WeekMapViewTest {
 		day.set(Calendar.HOUR_OF_DAY, 10);
 		day.set(Calendar.MINUTE, 0);
 		long ten = day.getTimeInMillis();
+		// A day earlier, 10% at 10:59:30 and 100% at 12:00:30: only the point at 11:59:30, 98%, is
+		// in the 11:00 cell. On epoch milliseconds a float line is off by two levels there.
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		day.set(Calendar.MINUTE, 59);
+		day.set(Calendar.SECOND, 30);
+		long early = day.getTimeInMillis();
 		WeekMapView map = new WeekMapView(RuntimeEnvironment.getApplication(), Arrays.asList(
+				battery(early, 10, 300, 4000), battery(early + 3660000, 100, 300, 4200),
 				battery(ten, 80, 300, 4000), battery(ten + 12600000, 50, 300, 3900)));
 
 		// Cells are 20 by 100 pixels. The day rows start at grid row 2 with today last, so two days
@@ -42,6 +49,7 @@ public class WeekMapViewTest {
 		assertColour(ColourHelper.getColour4(80), bitmap.getPixel((4 + 10) * 20 + 10, y));
 		assertColour(ColourHelper.getColour4(71), bitmap.getPixel((4 + 11) * 20 + 10, y));
 		assertColour(ColourHelper.getColour4(62), bitmap.getPixel((4 + 12) * 20 + 10, y));
+		assertColour(ColourHelper.getColour4(98), bitmap.getPixel((4 + 11) * 20 + 10, y - 100));
 	}
 
 	private static void assertColour(int expected, int actual) {
