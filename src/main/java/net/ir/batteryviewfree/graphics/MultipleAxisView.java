@@ -52,7 +52,7 @@ public class MultipleAxisView extends AFreeChartBaseViewNT {
 		super(c);
 		// setLayerType exists only from API 11, hence the version check and the NewApi
 		// suppression.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		graphLegend = PreferenceHelper.getGraphLegend(c);
@@ -98,20 +98,20 @@ public class MultipleAxisView extends AFreeChartBaseViewNT {
 		localXYPlot.getRangeAxis(0).setLabelFont(labelFont);
 		localXYPlot.getRangeAxis(0).setTickLabelFont(tickFont);
 
-		SolidColor localSolidColor1 = new SolidColor(Color.rgb(0, 188, 0));
-		localXYPlot.getRenderer().setSeriesPaintType(0, localSolidColor1);
+		SolidColor levelColour = new SolidColor(Color.rgb(0, 188, 0));
+		localXYPlot.getRenderer().setSeriesPaintType(0, levelColour);
 		// Without an index this is axis 0, the battery level axis.
-		localXYPlot.getRangeAxis().setTickLabelPaintType(localSolidColor1);
-		localXYPlot.getRangeAxis().setLabelPaintType(localSolidColor1);
+		localXYPlot.getRangeAxis().setTickLabelPaintType(levelColour);
+		localXYPlot.getRangeAxis().setLabelPaintType(levelColour);
 		localXYPlot.getRenderer().setSeriesStroke(0, graphLineSize);
 		localXYPlot.getDomainAxis().setLabelFont(labelFont);
 		localXYPlot.getDomainAxis().setTickLabelFont(tickFont);
 
 		// Temperature
-		SolidColor localSolidColor2 = new SolidColor(Color.RED);
+		SolidColor temperatureColour = new SolidColor(Color.RED);
 		NumberAxis temperatureAxis = new NumberAxis("Temperature (°C)");
-		temperatureAxis.setLabelPaintType(localSolidColor2);
-		temperatureAxis.setTickLabelPaintType(localSolidColor2);
+		temperatureAxis.setLabelPaintType(temperatureColour);
+		temperatureAxis.setTickLabelPaintType(temperatureColour);
 		temperatureAxis.setLabelFont(labelFont);
 		temperatureAxis.setTickLabelFont(tickFont);
 		// Dataset 1 is drawn against axis 1 on the right. Voltage below repeats this with index 2
@@ -120,27 +120,27 @@ public class MultipleAxisView extends AFreeChartBaseViewNT {
 		localXYPlot.setRangeAxisLocation(1, AxisLocation.BOTTOM_OR_RIGHT);
 		localXYPlot.setDataset(1, datasetTemperature);
 		localXYPlot.mapDatasetToRangeAxis(1, 1);
-		StandardXYItemRenderer localStandardXYItemRenderer1 = new StandardXYItemRenderer();
+		StandardXYItemRenderer temperatureRenderer = new StandardXYItemRenderer();
 		// Colour and stroke for this dataset's series come from its own renderer.
-		localStandardXYItemRenderer1.setSeriesPaintType(0, localSolidColor2);
-		localStandardXYItemRenderer1.setSeriesStroke(0, graphLineSize);
-		localXYPlot.setRenderer(1, localStandardXYItemRenderer1);
+		temperatureRenderer.setSeriesPaintType(0, temperatureColour);
+		temperatureRenderer.setSeriesStroke(0, graphLineSize);
+		localXYPlot.setRenderer(1, temperatureRenderer);
 
 		// Voltage
-		SolidColor localSolidColor3 = new SolidColor(Color.BLUE);
+		SolidColor voltageColour = new SolidColor(Color.BLUE);
 		NumberAxis voltageAxis = new NumberAxis("Voltage (V)");
-		voltageAxis.setLabelPaintType(localSolidColor3);
-		voltageAxis.setTickLabelPaintType(localSolidColor3);
+		voltageAxis.setLabelPaintType(voltageColour);
+		voltageAxis.setTickLabelPaintType(voltageColour);
 		voltageAxis.setLabelFont(labelFont);
 		voltageAxis.setTickLabelFont(tickFont);
 		localXYPlot.setRangeAxis(2, voltageAxis);
 		localXYPlot.setRangeAxisLocation(2, AxisLocation.BOTTOM_OR_RIGHT);
 		localXYPlot.setDataset(2, datasetVoltage);
 		localXYPlot.mapDatasetToRangeAxis(2, 2);
-		StandardXYItemRenderer localStandardXYItemRenderer2 = new StandardXYItemRenderer();
-		localStandardXYItemRenderer2.setSeriesPaintType(0, localSolidColor3);
-		localStandardXYItemRenderer2.setSeriesStroke(0, graphLineSize);
-		localXYPlot.setRenderer(2, localStandardXYItemRenderer2);
+		StandardXYItemRenderer voltageRenderer = new StandardXYItemRenderer();
+		voltageRenderer.setSeriesPaintType(0, voltageColour);
+		voltageRenderer.setSeriesStroke(0, graphLineSize);
+		localXYPlot.setRenderer(2, voltageRenderer);
 
 		return localAFreeChart;
 	}
@@ -164,12 +164,12 @@ public class MultipleAxisView extends AFreeChartBaseViewNT {
 				if (b.getVoltage() >= 1000) {
 					battVoltage = b.getVoltage() / 1000.0f;
 				} else {
-					battVoltage = (float) b.getVoltage();
+					battVoltage = b.getVoltage();
 				}
 				localTimeSeriesBatteryLevel.add(new FixedMillisecond(b.getTimestamp()), b.getLevel());
 				// Temperature comes in tenths of a degree: 285 becomes 28.5 °C.
 				localTimeSeriesTemperature.add(new FixedMillisecond(b.getTimestamp()), b.getTemperature() / 10.0f);
-				localTimeSeriesVoltage.add(new FixedMillisecond(b.getTimestamp()), (float) battVoltage);
+				localTimeSeriesVoltage.add(new FixedMillisecond(b.getTimestamp()), battVoltage);
 			}
 		} else {
 			int pPrev = -1;
@@ -178,8 +178,7 @@ public class MultipleAxisView extends AFreeChartBaseViewNT {
 			float battVoltage = -1;
 
 			// battery holds over 500 entries here, so get(0) has an element.
-			Battery battery1 = battery.get(0);
-			Battery bNow = battery1;
+			Battery bNow = battery.get(0);
 			Battery bNext = battery.get(0);
 
 			// The window lags one entry: bNow is the previous entry, pNow its level and pPrev the
@@ -199,7 +198,7 @@ public class MultipleAxisView extends AFreeChartBaseViewNT {
 					if (bNow.getVoltage() >= 1000) {
 						battVoltage = bNow.getVoltage() / 1000.0f;
 					} else {
-						battVoltage = (float) bNow.getVoltage();
+						battVoltage = bNow.getVoltage();
 					}
 					// The first entry is stored twice: on pass one only the -1 start marker
 					// differs from its level, and on pass two it is bNow again. addOrUpdate
@@ -208,18 +207,18 @@ public class MultipleAxisView extends AFreeChartBaseViewNT {
 							bNow.getLevel());
 					localTimeSeriesTemperature.addOrUpdate(new FixedMillisecond(bNow.getTimestamp()),
 							bNow.getTemperature() / 10.0f);
-					localTimeSeriesVoltage.addOrUpdate(new FixedMillisecond(bNow.getTimestamp()), (float) battVoltage);
+					localTimeSeriesVoltage.addOrUpdate(new FixedMillisecond(bNow.getTimestamp()), battVoltage);
 				}
 			}
 			if (bNext.getVoltage() >= 1000) {
 				battVoltage = bNext.getVoltage() / 1000.0f;
 			} else {
-				battVoltage = (float) bNext.getVoltage();
+				battVoltage = bNext.getVoltage();
 			}
 			// Adds the last entry, which the lagging window never reached.
 			localTimeSeriesBatteryLevel.add(new FixedMillisecond(bNext.getTimestamp()), bNext.getLevel());
 			localTimeSeriesTemperature.add(new FixedMillisecond(bNext.getTimestamp()), bNext.getTemperature() / 10.0f);
-			localTimeSeriesVoltage.add(new FixedMillisecond(bNext.getTimestamp()), (float) battVoltage);
+			localTimeSeriesVoltage.add(new FixedMillisecond(bNext.getTimestamp()), battVoltage);
 		}
 
 		// Battery Level
