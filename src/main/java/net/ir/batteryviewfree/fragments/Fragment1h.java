@@ -3,6 +3,7 @@ package net.ir.batteryviewfree.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,7 @@ public class Fragment1h extends Fragment {
 		super.onStart();
 		Context c = getActivity();
 		DatabaseHandler db = new DatabaseHandler(c);
-		// 3600000 ms is one hour (60 × 60 × 1000).
-		refresh(new MultipleAxisView(c, "1 Hour", db.getPastBattery(3600000)));
+		refresh(new MultipleAxisView(c, "1 Hour", db.getPastBattery(DateUtils.HOUR_IN_MILLIS)));
 		// The list is fully built before closing, so the view holds no cursor.
 		db.close();
 	}

@@ -3,6 +3,7 @@ package net.ir.batteryviewfree.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,7 @@ public class Fragment1w extends Fragment {
 		super.onStart();
 		Context c = getActivity();
 		DatabaseHandler db = new DatabaseHandler(c);
-		// 604800000 ms is one week (7 × 86400000).
-		refresh(new WeekMapView(c, db.getPastBattery(604800000)));
+		refresh(new WeekMapView(c, db.getPastBattery(DateUtils.WEEK_IN_MILLIS)));
 		db.close();
 	}
 

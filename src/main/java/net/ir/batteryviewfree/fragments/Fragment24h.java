@@ -3,6 +3,7 @@ package net.ir.batteryviewfree.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,7 @@ public class Fragment24h extends Fragment {
 		super.onStart();
 		Context c = getActivity();
 		DatabaseHandler db = new DatabaseHandler(c);
-		// 86400000 ms is one day (24 × 3600000).
-		refresh(new MultipleAxisView(c, "24 Hour", db.getPastBattery(86400000)));
+		refresh(new MultipleAxisView(c, "24 Hour", db.getPastBattery(DateUtils.DAY_IN_MILLIS)));
 		db.close();
 	}
 

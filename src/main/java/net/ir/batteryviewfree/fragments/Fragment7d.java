@@ -3,6 +3,7 @@ package net.ir.batteryviewfree.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,7 @@ public class Fragment7d extends Fragment {
 		super.onStart();
 		Context c = getActivity();
 		DatabaseHandler db = new DatabaseHandler(c);
-		// 604800000 ms is seven days (7 × 86400000).
-		refresh(new MultipleAxisView(c, "7 Days", db.getPastBattery(604800000)));
+		refresh(new MultipleAxisView(c, "7 Days", db.getPastBattery(DateUtils.WEEK_IN_MILLIS)));
 		db.close();
 	}
 
