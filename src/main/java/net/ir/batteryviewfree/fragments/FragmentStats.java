@@ -106,7 +106,7 @@ public class FragmentStats extends Fragment {
 			int hVolt = battery.get(0).getVoltage();
 			long hVoltTimeStamp = battery.get(0).getTimestamp();
 			int lVolt = battery.get(0).getVoltage();
-			long lvoltTimeStamp = battery.get(0).getTimestamp();
+			long lVoltTimeStamp = battery.get(0).getTimestamp();
 
 			for (Battery b : battery) {
 				if (hTemp < b.getTemperature()) {
@@ -123,7 +123,7 @@ public class FragmentStats extends Fragment {
 				}
 				if (lVolt > b.getVoltage()) {
 					lVolt = b.getVoltage();
-					lvoltTimeStamp = b.getTimestamp();
+					lVoltTimeStamp = b.getTimestamp();
 				}
 			}
 
@@ -138,7 +138,7 @@ public class FragmentStats extends Fragment {
 					+ constructDateTime(c, hVoltTimeStamp));
 
 			lowestVoltage.setText(constructVoltage(lVolt) + " - "
-					+ constructDateTime(c, lvoltTimeStamp));
+					+ constructDateTime(c, lVoltTimeStamp));
 
 			// The start time is taken from the first record in list order.
 			statsNotes.setText("Stats based on " + battery.size()
@@ -193,9 +193,7 @@ public class FragmentStats extends Fragment {
 		// Convert milliseconds into date and time
 		int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE;
-		String dateTime = DateUtils
-				.formatDateTime(c, timeInMilliseconds, flags);
-		return dateTime;
+		return DateUtils.formatDateTime(c, timeInMilliseconds, flags);
 	}
 
 	/**
@@ -204,10 +202,9 @@ public class FragmentStats extends Fragment {
 	 */
 	private static String constructVoltage(int volts) {
 		// millivolts are shown as volts with three decimals
-		String battVoltage = (volts >= 1000) ? volts / 1000 + "."
+		return (volts >= 1000) ? volts / 1000 + "."
 				+ String.format(Locale.US, "%03d", volts % 1000) + "V"
 				: volts + "V";
-		return battVoltage;
 	}
 
 }
