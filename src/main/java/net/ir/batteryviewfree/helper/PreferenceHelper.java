@@ -40,10 +40,10 @@ public class PreferenceHelper {
     /**
      * Stored under "LastSync", a key separate from "LastUnplugged".
      */
-    public static void setDBHandlerSyncTime(Context context, long lastUnplugged) {
+    public static void setDBHandlerSyncTime(Context context, long lastSync) {
 	    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
     	SharedPreferences.Editor editor = settings.edit();
-        editor.putLong("LastSync", lastUnplugged);
+        editor.putLong("LastSync", lastSync);
         editor.commit();
     }
     

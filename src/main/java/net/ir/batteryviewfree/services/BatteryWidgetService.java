@@ -50,14 +50,13 @@ public class BatteryWidgetService extends Service {
 			if(rawLevel >= 0 && scale > 0) {
 				batteryLevel = rawLevel * 100 / scale;
 			}
-			BatteryWidgetService.this.batteryLevel = Integer.toString(batteryLevel);
-			BatteryWidgetService.this.batteryLevel = BatteryWidgetService.this.batteryLevel + "%";
+			BatteryWidgetService.this.batteryLevel = batteryLevel + "%";
 			
 			// Temperature
 			int batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 			// EXTRA_TEMPERATURE is in tenths of a degree, so 312 becomes "31.2°C".
 			BatteryWidgetService.this.batteryTemperature = Float.toString((float) batteryTemperature / 10)
-					+ (char) 0x00B0 + "C";
+					+ "°C";
 			
 			// Battery Voltage
 			int batteryVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
@@ -135,10 +134,10 @@ public class BatteryWidgetService extends Service {
 	        AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	        // 5*60*1000 = 300000 ms from now.
 	        long time = Calendar.getInstance().getTimeInMillis()+(5*60*1000);
-	        Intent AlarmIntent = new Intent(this, BatteryWidgetService.class);
+	        Intent alarmIntent = new Intent(this, BatteryWidgetService.class);
 	        // The same request code and intent each time, so a later onDestroy replaces the
 	        // pending alarm instead of adding another.
-	        PendingIntent pintent = PendingIntent.getService(this, 0, AlarmIntent, 0);
+	        PendingIntent pintent = PendingIntent.getService(this, 0, alarmIntent, 0);
 	        // RTC_WAKEUP fires even if the device is asleep.
 	        am.set(AlarmManager.RTC_WAKEUP, time, pintent);  
 	    }
@@ -182,7 +181,7 @@ public class BatteryWidgetService extends Service {
 		// FLAG_UPDATE_CURRENT reuses one PendingIntent across updates instead of creating a new
 		// one each time.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				intentBatteryUsage, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+				intentBatteryUsage, PendingIntent.FLAG_UPDATE_CURRENT);
 		thisViews.setOnClickPendingIntent(R.id.battWidget, pendingIntent);
 
 		// Now to update the widget!
