@@ -132,17 +132,17 @@ public class WeekMapView
 
         // Must run before the cell loop, because it sets dayOfTheWeek, which chooses each day's
         // row.
-        final String[] hlabels = generateVerlabels();
+        final String[] vlabels = generateVerlabels();
 
         paint.setTextAlign(Paint.Align.LEFT);
 
-        for (int r = 0; r < hlabels.length; r++)
+        for (int r = 0; r < vlabels.length; r++)
         {
             // drawText takes a baseline, so adding half a row places each label near the middle of
             // day row r + 2.
             ya = ((r * rowWidth) + (2 * rowWidth)) + (rowWidth / 2);
             paint.setColor(textColour);
-            canvas.drawText(hlabels[r], 0, ya, paint);
+            canvas.drawText(vlabels[r], 0, ya, paint);
         }
 
         paint.setTextAlign(Paint.Align.CENTER);
